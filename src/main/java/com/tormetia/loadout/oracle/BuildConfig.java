@@ -1,0 +1,5 @@
+package com.tormetia.loadout.oracle;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
