@@ -150,7 +150,7 @@ public class MainActivity extends ActionBarActivity implements AndroidFragmentAp
     }
 
     @Override
-    public void onItemObjectClick(int item, int part) {
+    public void onItemObjectClick(int part, int item) {
         // Two pops undo the item list entry and the part list entry, returning to the model
         // screen.
         getSupportFragmentManager().popBackStack();
