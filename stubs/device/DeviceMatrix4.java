@@ -11,6 +11,8 @@ import com.badlogic.gdx.math.Vector3;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.function.BiFunction;
+
 @Implements(Matrix4.class)
 public class DeviceMatrix4 {
 
@@ -44,8 +46,7 @@ public class DeviceMatrix4 {
 
     @Implementation
     protected static void mulVec(float[] mat, float[] vecs, int offset, int numVecs, int stride) {
-        Matrix4 matrix = new Matrix4(mat);
-        for (int i = offset; i < offset + numVecs * stride; i += stride) put(vecs, i, at(vecs, i).mul(matrix));
+        each(mat, vecs, offset, numVecs, stride, Vector3::mul);
     }
 
     @Implementation
@@ -55,8 +56,7 @@ public class DeviceMatrix4 {
 
     @Implementation
     protected static void prj(float[] mat, float[] vecs, int offset, int numVecs, int stride) {
-        Matrix4 matrix = new Matrix4(mat);
-        for (int i = offset; i < offset + numVecs * stride; i += stride) put(vecs, i, at(vecs, i).prj(matrix));
+        each(mat, vecs, offset, numVecs, stride, Vector3::prj);
     }
 
     @Implementation
@@ -66,17 +66,20 @@ public class DeviceMatrix4 {
 
     @Implementation
     protected static void rot(float[] mat, float[] vecs, int offset, int numVecs, int stride) {
+        each(mat, vecs, offset, numVecs, stride, Vector3::rot);
+    }
+
+    /**
+     * Applies op to each vector of three floats in vecs, stride floats apart from offset on.
+     */
+    private static void each(float[] mat, float[] vecs, int offset, int numVecs, int stride,
+                             BiFunction<Vector3, Matrix4, Vector3> op) {
         Matrix4 matrix = new Matrix4(mat);
-        for (int i = offset; i < offset + numVecs * stride; i += stride) put(vecs, i, at(vecs, i).rot(matrix));
-    }
-
-    private static Vector3 at(float[] vecs, int i) {
-        return new Vector3(vecs[i], vecs[i + 1], vecs[i + 2]);
-    }
-
-    private static void put(float[] vecs, int i, Vector3 vec) {
-        vecs[i] = vec.x;
-        vecs[i + 1] = vec.y;
-        vecs[i + 2] = vec.z;
+        for (int i = offset; i < offset + numVecs * stride; i += stride) {
+            Vector3 vec = op.apply(new Vector3(vecs[i], vecs[i + 1], vecs[i + 2]), matrix);
+            vecs[i] = vec.x;
+            vecs[i + 1] = vec.y;
+            vecs[i + 2] = vec.z;
+        }
     }
 }

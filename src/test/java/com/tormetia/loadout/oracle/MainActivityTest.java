@@ -65,9 +65,8 @@ public class MainActivityTest {
         OracleGame game = activity.modelFragment.game;
 
         whileLoading(() -> game.loading, () -> assertEquals(View.VISIBLE, indicator().getVisibility()));
-        waitFor(() -> !game.loading);
+        waitFor(() -> !game.loading && indicator().getVisibility() == View.GONE);
 
-        assertEquals(View.GONE, indicator().getVisibility());
         assertEquals(5, game.instances.size);
         for (int i = 0; i < 5; i++) assertEquals(COLOURS[i], colour(game.instances.get(i)));
     }
@@ -87,7 +86,7 @@ public class MainActivityTest {
         waitFor(() -> !game.loading);
 
         controller.pause();
-        assertFalse(game.enableRender);
+        waitFor(() -> !game.enableRender);
         controller.resume();
         waitFor(() -> game.enableRender);
     }
@@ -129,9 +128,8 @@ public class MainActivityTest {
         assertSame(activity.modelFragment, top());
 
         whileLoading(() -> game.loadPartInProgress[3], () -> assertEquals(View.VISIBLE, indicator().getVisibility()));
-        waitFor(() -> !game.loadPartInProgress[3]);
+        waitFor(() -> !game.loadPartInProgress[3] && indicator().getVisibility() == View.GONE);
 
-        assertEquals(View.GONE, indicator().getVisibility());
         assertEquals(5, game.instances.size);
         for (int i = 0; i < 4; i++) assertTrue(game.instances.contains(before[i], true));
         assertFalse(game.instances.contains(before[4], true));
