@@ -123,12 +123,13 @@ public class MainActivityTest {
 
         openParts();
         tap(3);
-        tap(0);
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        assertSame(activity.modelFragment, top());
-
+        // The swap starts on the next frame; the lists go once the main looper runs.
+        ((ListFragment) top()).getListView().performItemClick(null, 0, 0);
         whileLoading(() -> game.loadPartInProgress[3], () -> assertEquals(View.VISIBLE, indicator().getVisibility()));
         waitFor(() -> !game.loadPartInProgress[3] && indicator().getVisibility() == View.GONE);
+
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertSame(activity.modelFragment, top());
 
         assertEquals(5, game.instances.size);
         for (int i = 0; i < 4; i++) assertTrue(game.instances.contains(before[i], true));
@@ -189,8 +190,7 @@ public class MainActivityTest {
     }
 
     private void tap(int position) {
-        ListFragment list = (ListFragment) top();
-        list.getListView().performItemClick(null, position, position);
+        ((ListFragment) top()).getListView().performItemClick(null, position, position);
         idle();
     }
 
@@ -231,7 +231,7 @@ public class MainActivityTest {
                     }
                 }
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("the load was not seen running", System.currentTimeMillis() < end);
             Thread.sleep(1);
         }
     }
