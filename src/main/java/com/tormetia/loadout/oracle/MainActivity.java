@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -39,8 +40,10 @@ public class MainActivity extends ActionBarActivity implements AndroidFragmentAp
 
         actionBar = getSupportActionBar();
 
-        // init list model object data
-        ModelManager.getInstance().initListPartObject(this);
+        // init list model object data once: the shared list, with the picks in it, outlives a
+        // recreation
+        if (ModelManager.getInstance().getListPartObject().isEmpty())
+            ModelManager.getInstance().initListPartObject(this);
 
         setContentView(R.layout.main);
 
@@ -51,6 +54,22 @@ public class MainActivity extends ActionBarActivity implements AndroidFragmentAp
             getSupportFragmentManager().beginTransaction().add(R.id.container, modelFragment).commit();
         }
 
+    }
+
+    /**
+     * Also called for the fragments that the fragment manager restores on recreation, so the
+     * fields and listeners point at them again.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ModelFragment)
+            modelFragment = (ModelFragment) fragment;
+        else if (fragment instanceof PartListFragment) {
+            partListFragment = (PartListFragment) fragment;
+            partListFragment.setItemClickListener(this);
+        } else if (fragment instanceof ItemListFragment)
+            ((ItemListFragment) fragment).setItemClickListener(this);
     }
 
     @Override

@@ -138,6 +138,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreationKeepsThePartsAndTheListsAndTheSwapWork() throws Exception {
+        openParts();
+        controller.recreate();
+        activity = controller.get();
+        tap(3);
+        controller.recreate();
+        activity = controller.get();
+        OracleGame game = activity.modelFragment.game;
+        waitFor(() -> !game.loading);
+        ModelInstance weapon = game.instances.get(4);
+
+        ((ListFragment) top()).getListView().performItemClick(null, 0, 0);
+        idle();
+        assertSame(activity.modelFragment, top());
+        waitFor(() -> !game.instances.contains(weapon, true));
+        openParts();
+        assertEquals(4, ((ListFragment) top()).getListAdapter().getCount());
+    }
+
+    @Test
     public void backStepsFromItemsToPartsToTheModel() {
         openParts();
         tap(1);
