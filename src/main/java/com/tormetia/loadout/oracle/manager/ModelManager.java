@@ -2,6 +2,7 @@ package com.tormetia.loadout.oracle.manager;
 
 import android.content.Context;
 
+import com.tormetia.loadout.oracle.Constant;
 import com.tormetia.loadout.oracle.R;
 import com.tormetia.loadout.oracle.model.ItemObject;
 import com.tormetia.loadout.oracle.model.PartObject;
@@ -34,13 +35,13 @@ public class ModelManager {
 	public void initListPartObject(Context context) {
 		
 		ArrayList<ItemObject> headArray = new ArrayList<ItemObject>();
-		headArray.add(new ItemObject("Base " + context.getString(R.string.DOTA_WearableType_Head), "base_head.g3db", -1));
+		headArray.add(new ItemObject("Base " + context.getString(R.string.DOTA_WearableType_Head), "base_head.g3db", Constant.RARITY_BASE));
 		ArrayList<ItemObject> backArray = new ArrayList<ItemObject>();
-		backArray.add(new ItemObject("Base " + context.getString(R.string.DOTA_WearableType_Back), "base_back.g3db", -1));
+		backArray.add(new ItemObject("Base " + context.getString(R.string.DOTA_WearableType_Back), "base_back.g3db", Constant.RARITY_BASE));
 		ArrayList<ItemObject> armorArray = new ArrayList<ItemObject>();
-		armorArray.add(new ItemObject("Base " + context.getString(R.string.DOTA_WearableType_Armor), "base_armor.g3db", -1));
+		armorArray.add(new ItemObject("Base " + context.getString(R.string.DOTA_WearableType_Armor), "base_armor.g3db", Constant.RARITY_BASE));
 		ArrayList<ItemObject> weaponArray = new ArrayList<ItemObject>();
-		weaponArray.add(new ItemObject("Base " + context.getString(R.string.DOTA_WearableType_Weapon), "base_weapon.g3db", -1));
+		weaponArray.add(new ItemObject("Base " + context.getString(R.string.DOTA_WearableType_Weapon), "base_weapon.g3db", Constant.RARITY_BASE));
 		
 		PartObject head = new PartObject(context.getString(R.string.DOTA_WearableType_Head), headArray);
 		PartObject back = new PartObject(context.getString(R.string.DOTA_WearableType_Back), backArray);
