@@ -13,8 +13,6 @@ public class PartObject implements Serializable {
 	 * Keeps the given list itself rather than a copy; selection starts at index 0.
 	 */
 	public PartObject(String name, ArrayList<ItemObject> itemObjectArray) {
-		this.itemObjectArray = new ArrayList<ItemObject>();
-		
 		this.name = name;
 		this.itemObjectArray = itemObjectArray;
 		this.selectedItem = 0;
