@@ -14,7 +14,7 @@ public abstract class EGLContext {
             new Class<?>[] {EGL10.class}, (proxy, method, args) -> {
                 if (method.getName().equals("eglChooseConfig")) ((int[]) args[4])[0] = 1;
                 Class<?> type = method.getReturnType();
-                return type == boolean.class ? Boolean.TRUE : type == int.class ? (Object) EGL10.EGL_SUCCESS : null;
+                return type == boolean.class ? Boolean.TRUE : type == int.class ? EGL10.EGL_SUCCESS : null;
             });
 
     public static EGL getEGL() {
