@@ -149,8 +149,7 @@ public class MainActivityTest {
         waitFor(() -> !game.loading);
         ModelInstance weapon = game.instances.get(4);
 
-        ((ListFragment) top()).getListView().performItemClick(null, 0, 0);
-        idle();
+        tap(0);
         assertSame(activity.modelFragment, top());
         waitFor(() -> !game.instances.contains(weapon, true));
         openParts();
