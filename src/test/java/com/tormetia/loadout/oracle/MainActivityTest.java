@@ -83,7 +83,7 @@ public class MainActivityTest {
     @Test
     public void pauseStopsDrawingAndResumeStartsItAgain() throws Exception {
         OracleGame game = activity.modelFragment.game;
-        waitFor(() -> !game.loading);
+        waitForFirstLoad(game);
 
         controller.pause();
         waitFor(() -> !game.enableRender);
@@ -118,7 +118,7 @@ public class MainActivityTest {
     @Test
     public void itemTapReturnsToTheModelAndSwapsThatPartOnly() throws Exception {
         OracleGame game = activity.modelFragment.game;
-        waitFor(() -> !game.loading);
+        waitForFirstLoad(game);
         ModelInstance[] before = game.instances.toArray(ModelInstance.class);
 
         openParts();
@@ -146,7 +146,7 @@ public class MainActivityTest {
         controller.recreate();
         activity = controller.get();
         OracleGame game = activity.modelFragment.game;
-        waitFor(() -> !game.loading);
+        waitForFirstLoad(game);
         ModelInstance weapon = game.instances.get(4);
 
         tap(0);
@@ -231,6 +231,11 @@ public class MainActivityTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** loading is false also before create() runs, so wait for the flags that create() sets to clear. */
+    private static void waitForFirstLoad(OracleGame game) throws InterruptedException {
+        waitFor(() -> game.assets != null && !game.loading && !game.loadPartInProgress[3]);
     }
 
     /**
